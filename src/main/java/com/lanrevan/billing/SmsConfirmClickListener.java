@@ -1,0 +1,35 @@
+package com.lanrevan.billing;
+
+import android.content.DialogInterface;
+
+import com.lanrevan.payment.model.Order;
+import com.lanrevan.payment.ui.PaySdk;
+
+/**
+ * Confirms the SMS tips dialog by dispatching SMS action 4 for the stored order.
+ */
+class SmsConfirmClickListener implements DialogInterface.OnClickListener {
+	final BillingManager manager;
+
+	private final int actionType;
+
+	private final Order payment;
+
+	SmsConfirmClickListener(BillingManager manager, int financeTransaction,
+			Order payment) {
+		this.manager = manager;
+		this.actionType = financeTransaction;
+		this.payment = payment;
+
+	}
+
+	/**
+	 * Any button dispatches, because the id is never checked; actionType holds the payWay.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		PaySdk.dispatcher.dispatch(0,
+				4, actionType, payment);
+
+	}
+}
