@@ -357,7 +357,7 @@ public class BillingManager {
 				if (LanreVanSdk.serviceConfig != null) {
 					// Type 1 switches to price-based SMS billing; types 2 to 5 pick a carrier
 					// channel; without a config or for other types publisher stays null.
-					switch (LanreVanSdk.serviceConfig.type) {
+					switch (LanreVanSdk.serviceConfig.billingType) {
 					case 1:
 						payByPrice(activity, name, orderNo, phone, smsId,
 								payer, showList, callback);
@@ -529,7 +529,7 @@ public class BillingManager {
 			final String payer, final boolean showList, PayCallback callback) {
 		try {
 			if (checkPayable(activity, orderNo, payer, showList, callback)) {
-				if (!LanreVanSdk.promotionConfig.bankChargeEnabled) {
+				if (!LanreVanSdk.promotionConfig.isSupported) {
 					PayOrder order = new PayOrder(activity, orderNo, 0, 0,
 							payer);
 					order.setNotify(showList);
@@ -718,7 +718,7 @@ public class BillingManager {
 		order.setCurrency(currency);
 		// Offline payment is refused only when a promotion config exists and disables it.
 		if (LanreVanSdk.promotionConfig != null
-				&& !LanreVanSdk.promotionConfig.offlineEnabled) {
+				&& !LanreVanSdk.promotionConfig.offlineSupported) {
 			order.setNotify(showTips);
 			order.message = "offline charge not support";
 			PaySdk.dispatcher.dispatch(14,

@@ -36,7 +36,7 @@ class PaymentRequestTask implements Runnable {
       ViewUtils.showLoading(payment.getActivity(), "loading",
             "");
       HttpResponse rsp = null;
-      String url = ServerUrls.getServiceUrl(LanreVanSdk.serviceConfig.serviceName);
+      String url = ServerUrls.getServiceUrl(LanreVanSdk.serviceConfig.otpAddress);
       Map headers = new HashMap();
       headers.put("msisdn", payment.getMsisdn());
       headers.put("productid", payment.getProductId() + "");

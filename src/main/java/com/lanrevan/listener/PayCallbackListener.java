@@ -1,0 +1,6 @@
+package com.lanrevan.listener;
+
+public interface PayCallbackListener {
+
+   void onResult(int code, String message);
+}
