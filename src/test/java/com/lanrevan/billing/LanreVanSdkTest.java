@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import com.lanrevan.PaymentFixture;
 import com.lanrevan.payment.model.SmsPriceItem;
+import com.lanrevan.payment.ui.ChannelConfig;
 import com.lanrevan.payment.ui.PaySdk;
 
 public class LanreVanSdkTest extends PaymentFixture {
@@ -20,6 +21,7 @@ public class LanreVanSdkTest extends PaymentFixture {
       assertEquals("PAY 5000", item.getKeyword());
       assertEquals(3, LanreVanSdk.channelList.size());
       assertEquals(5000, PaySdk.toSmsPrice(1001));
+      assertEquals(1000, ChannelConfig.minPrice);
       assertEquals(1, LanreVanSdk.serviceConfig.billingType);
       assertEquals("otp", LanreVanSdk.serviceConfig.otpAddress);
       assertEquals("88800", LanreVanSdk.promotionConfig.smsCenter);

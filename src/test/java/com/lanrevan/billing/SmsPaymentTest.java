@@ -1,6 +1,7 @@
 package com.lanrevan.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -51,6 +52,11 @@ public class SmsPaymentTest extends PaymentFixture {
 
    @Test
    public void theSmsListPaysThePickedPrice() throws Exception {
+      billing.payDefault(activity, orderNo(), "VND", "no price", 0, "payer", true, callback);
+      AlertDialog closed = ShadowAlertDialog.getLatestAlertDialog();
+      closed.getWindow().findViewById(activity.getResources().getIdentifier("Bluep_paybyNo", "id",
+            "com.lanrevan")).performClick();
+      assertFalse(closed.isShowing());
       billing.payDefault(activity, orderNo(), "VND", "no price", 0, "payer", true, callback);
       AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
       Button price = (Button) list.getWindow().findViewById(

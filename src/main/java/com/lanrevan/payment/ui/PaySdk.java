@@ -180,9 +180,9 @@ public class PaySdk {
          fields.put("price", order.getPrice());
          fields.put("currency", order.getCurrency());
          fields.put("customerId", order.getCustomerId());
-         fields.put("token", kept == null ? null : kept.getTokenValue());
-         fields.put("extra", kept == null ? null : kept.getExtraValue());
-         fields.put("channelExtra", kept == null ? null : kept.getChannelExtra());
+         fields.put("token", kept.getTokenValue());
+         fields.put("extra", kept.getExtraValue());
+         fields.put("channelExtra", kept.getChannelExtra());
          HttpResponse rsp = null;
          try {
             rsp = ServerUrls.post(order.getActivity(), order.getPayType(), fields);
