@@ -12,8 +12,6 @@ import android.widget.Button;
 class OperatorPickerListener implements View.OnClickListener {
 	final BillingManager manager;
 
-	private final AlertDialog dialog;
-
 	private final Activity activity;
 
 	private final Button payListBtn;
@@ -21,7 +19,6 @@ class OperatorPickerListener implements View.OnClickListener {
 	OperatorPickerListener(BillingManager manager, AlertDialog dialog,
 			Activity activity, Button payListBtn) {
 		this.manager = manager;
-		this.dialog = dialog;
 		this.activity = activity;
 		this.payListBtn = payListBtn;
 	}

@@ -15,14 +15,11 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
    private final EditText input;
 
-   private final Activity activity;
-
    private final PayOrder order;
 
    ConfirmClickListener(OfflinePayDialogTask outer, EditText input, Activity activity, PayOrder order) {
       this.outer = outer;
       this.input = input;
-      this.activity = activity;
       this.order = order;
    }
 

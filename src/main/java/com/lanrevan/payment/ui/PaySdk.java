@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 import com.lanrevan.billing.LanreVanSdk;
@@ -46,7 +47,7 @@ public class PaySdk {
 
    public static final Dispatcher dispatcher = new Dispatcher();
 
-   private static final Map orders = new HashMap();
+   private static final Map orders = new Hashtable();
 
    public static void setCallback(PayCallback callback) {
       PaySdk.callback = callback;
