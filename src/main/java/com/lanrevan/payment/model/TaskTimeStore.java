@@ -40,12 +40,11 @@ public class TaskTimeStore {
          Long time = (Long) map.get(key);
          buf.append(key + ":" + time + ",");
       }
-      // An empty map returns without writing, so the previously saved value stays.
-      if (buf.length() == 0 || !buf.toString().contains(",")) {
-         return;
+      // An empty map writes "", which loads as an empty map.
+      if (buf.length() > 0) {
+         // Drops the trailing comma left by the loop.
+         buf.deleteCharAt(buf.length() - 1);
       }
-      // Drops the trailing comma left by the loop.
-      buf.deleteCharAt(buf.length() - 1);
       SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME,
             Activity.MODE_PRIVATE);
       SharedPreferences.Editor editor = prefs.edit();
