@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class ChargeItem implements Serializable {
 
-   private static final long SERIAL_VERSION = 3427427686346955466L;
+   private static final long serialVersionUID = 3427427686346955466L;
 
    public int id;
 

@@ -15,7 +15,7 @@ import com.lanrevan.payment.ui.ApiResponse;
  */
 public class DcbInfo implements Serializable {
 
-   public static final long SERIAL_VERSION = -5724500763338508559L;
+   public static final long serialVersionUID = -5724500763338508559L;
 
    public String msisdnDetect;
 

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class PayOrder extends Order implements Serializable {
 
-    private static final long SERIAL_VERSION = -6919461967497580385L;
+    private static final long serialVersionUID = -6919461967497580385L;
 
     public PayOrder(Activity activity, PayRequest request, String s) {
         super(activity, request, s);
