@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.lanrevan.listener.PayCallbackListener;
 import com.lanrevan.payment.model.ChargeItem;
+import com.lanrevan.payment.model.DcbInfo;
+import com.lanrevan.payment.model.LanrevanConstants;
 import com.lanrevan.payment.model.Messages;
 import com.lanrevan.payment.model.Order;
 import com.lanrevan.payment.model.PayOrder;
@@ -186,7 +188,7 @@ public class BillingManager {
 			PayOrder order = new PayOrder(activity, orderNo, amount, smsId,
 					note);
 			order.message = "order insert into order list error";
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, payment);
 			return false;
 		}
@@ -205,7 +207,7 @@ public class BillingManager {
 			ViewUtils.showDialog(order.getActivity(), "TIPS", content,
 					listener, new DialogRetryListener(this, order));
 		} else {
-			PaySdk.dispatcher.dispatch(0,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_ACTION,
 					actionType, 0, order);
 		}
 		return true;
@@ -230,17 +232,17 @@ public class BillingManager {
 
 		if (!NetworkUtils.isConnected(activity)) {
 			order.message = "network is unvalid,please check you setting.";
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.NETWORK_ERROR, 0, order);
 			Logger.error(order.message);
 		} else if (!LanreVanSdk.isNetworkChecked()) {
 			order.message = ResultCode.describe(ResultCode.FAILED);
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			Logger.error(Messages.getMessage((byte) 16));
 		} else if (LanreVanSdk.productMap == null
 				|| LanreVanSdk.productMap.size() < 1) {
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.NO_CHANNEL, 0, order);
 			Logger.error(Messages.format(
 					Messages.getMessage((byte) 31),
@@ -310,7 +312,7 @@ public class BillingManager {
 						order.getOrderNo(), order.getPrice(), 0,
 						order.getPayer());
 				tmp.setNotify(true);
-				PaySdk.dispatcher.dispatch(14,
+				PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 						ResultCode.ORDER_ERROR, 0, tmp);
 			}
 		}
@@ -338,7 +340,7 @@ public class BillingManager {
 				dialog.dismiss();
 				break;
 			case DialogInterface.BUTTON_POSITIVE:
-				PaySdk.dispatcher.dispatch(0,
+				PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_ACTION,
 						actionType, resultCode, payment);
 				break;
 			default:
@@ -358,20 +360,20 @@ public class BillingManager {
 					// Type 1 switches to price-based SMS billing; types 2 to 5 pick a carrier
 					// channel; without a config or for other types publisher stays null.
 					switch (LanreVanSdk.serviceConfig.billingType) {
-					case 1:
+					case DcbInfo.BILLING_TYPE_SMS:
 						payByPrice(activity, name, orderNo, phone, smsId,
 								payer, showList, callback);
 						return;
-					case 2:
+					case DcbInfo.BILLING_TYPE_DCB:
 						publisher = "dcb";
 						break;
-					case 3:
+					case DcbInfo.BILLING_TYPE_INDOSAT:
 						publisher = "dcb_baidu_indosat";
 						break;
-					case 4:
+					case DcbInfo.BILLING_TYPE_SMARTFREN:
 						publisher = "dcb_baidu_smartfren";
 						break;
-					case 5:
+					case DcbInfo.BILLING_TYPE_TELENOR:
 						publisher = "telenor";
 						break;
 					default:
@@ -404,7 +406,7 @@ public class BillingManager {
 			e.printStackTrace();
 			PayOrder order = new PayOrder(activity, name, 0, 0, payer);
 			order.message = "deal billing error";
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 		}
 	}
@@ -421,7 +423,7 @@ public class BillingManager {
 			}
 			PayOrder order = new PayOrder(activity, name, 0, smsId, payer);
 			order.message = "price=" + price + " error!";
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			Logger.error(Messages.format(
 					Messages.getMessage((byte) 31),
@@ -474,7 +476,7 @@ public class BillingManager {
 						publisher);
 				order.message = "please register the PaymentActivity on manifest";
 				order.setNotify(true);
-				PaySdk.dispatcher.dispatch(14,
+				PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 						ResultCode.NO_CHANNEL, 0, order);
 
 				e.printStackTrace();
@@ -505,7 +507,7 @@ public class BillingManager {
 						+ " price error:" + priceText;
 				Logger.debug(Messages.getMessage((byte) 35)
 						+ " price:" + priceText);
-				PaySdk.dispatcher.dispatch(14,
+				PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 						ResultCode.FAILED, 0, order);
 				return;
 			}
@@ -515,7 +517,7 @@ public class BillingManager {
 						Integer.parseInt(priceText), appId);
 
 				// Event 12 carries the notify flag as 1 or 0.
-				PaySdk.dispatcher.dispatch(12,
+				PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PRICE_SMS,
 						notify ? 1 : 0, 0, order);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -534,7 +536,7 @@ public class BillingManager {
 							payer);
 					order.setNotify(showList);
 					order.message = "Bank charge not support";
-					PaySdk.dispatcher.dispatch(14,
+					PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 							ResultCode.FAILED, 0, order);
 					Logger.error(order.message);
 				} else {
@@ -564,7 +566,7 @@ public class BillingManager {
 			PayOrder order = new PayOrder(activity, orderNo,
 					Integer.parseInt(priceText), 0, payer);
 			order.message = "deal billing error";
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 		}
 	}
@@ -615,7 +617,7 @@ public class BillingManager {
 		// permissions, then amount at least 1.
 		if (ChannelConfig.current.getSupportLevel() < 1) {
 			order.message = "contact ExampleCorp, no support";
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			Logger.error(Messages.format(
 					Messages.getMessage((byte) 31),
@@ -624,7 +626,7 @@ public class BillingManager {
 		} else if (amount < ChannelConfig.minPrice
 				|| amount > ChannelConfig.current.getMaxPrice()) {
 			order.message = appId + " not support this price:" + amount;
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			Logger.error(Messages.format(
 					Messages.getMessage((byte) 31),
@@ -634,7 +636,7 @@ public class BillingManager {
 		if (activity.checkCallingOrSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
 				|| activity.checkCallingOrSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
 			order.message = Manifest.permission.READ_SMS + " " + Manifest.permission.RECEIVE_SMS;
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.NO_PERMISSION, 0, order);
 			Logger.error("permission:" + Manifest.permission.READ_SMS + " "
 					+ Manifest.permission.RECEIVE_SMS);
@@ -649,7 +651,7 @@ public class BillingManager {
 		PaySdk.pendingSmsCount = 0;
 		if (amount < 1) {
 			order.message = "price=" + amount + " error!";
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			Logger.error(Messages.format(
 					Messages.getMessage((byte) 31),
@@ -674,7 +676,7 @@ public class BillingManager {
 		// check even after checkPayable.
 		if (!LanreVanSdk.isNetworkChecked()) {
 			order.message = Messages.getMessage((byte) 16);
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			Logger.error(Messages.getMessage((byte) 16));
 			return false;
@@ -692,7 +694,7 @@ public class BillingManager {
 						new DialogConfirmListener(this, order));
 			} else {
 				order = new PayOrder(payment);
-				PaySdk.dispatcher.dispatch(0,
+				PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_ACTION,
 						4, payWay, order);
 				// Without tips the SMS action 4 is dispatched at once, with payWay in the result
 				// slot, and a 10 countdown is started for the order.
@@ -701,7 +703,7 @@ public class BillingManager {
 			return true;
 		} else {
 			order.message = Messages.getMessage((byte) 16);
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.ORDER_ERROR, 0, order);
 
 		}
@@ -721,7 +723,7 @@ public class BillingManager {
 				&& !LanreVanSdk.promotionConfig.offlineSupported) {
 			order.setNotify(showTips);
 			order.message = "offline charge not support";
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			Logger.error(order.message);
 			return;
@@ -732,7 +734,7 @@ public class BillingManager {
 			order.setAmount(price);
 		} catch (Exception e) {
 			order.message = "price is error";
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			return;
 		}
@@ -740,7 +742,7 @@ public class BillingManager {
 		// "price is error".
 		if (price < 50000) {
 			order.message = Messages.getMessage((byte) 51);
-			PaySdk.dispatcher.dispatch(14,
+			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			return;
 		}

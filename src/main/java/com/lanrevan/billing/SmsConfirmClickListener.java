@@ -2,6 +2,7 @@ package com.lanrevan.billing;
 
 import android.content.DialogInterface;
 
+import com.lanrevan.payment.model.LanrevanConstants;
 import com.lanrevan.payment.model.Order;
 import com.lanrevan.payment.ui.PaySdk;
 
@@ -28,7 +29,7 @@ class SmsConfirmClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		PaySdk.dispatcher.dispatch(0,
+		PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_ACTION,
 				4, actionType, payment);
 
 	}

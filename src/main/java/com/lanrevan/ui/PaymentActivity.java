@@ -51,7 +51,7 @@ public class PaymentActivity extends Activity {
          public void onClick(View v) {
             pay.setEnabled(false);
             PaySdk.insertOrder(order.getOrderNo(), order);
-            PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_0, 3, 0, new PayOrder(order));
+            PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_ACTION, 3, 0, new PayOrder(order));
          }
       });
       Button cancel = new Button(this);

@@ -28,15 +28,15 @@ public class DcbInfo implements Serializable {
    /**
     * Values compared against billingType.
     */
-   public static final int BILLING_TYPE_1 = 1;
+   public static final int BILLING_TYPE_SMS = 1;
 
-   public static final int BILLING_TYPE_2 = 2;
+   public static final int BILLING_TYPE_DCB = 2;
 
-   public static final int BILLING_TYPE_3 = 3;
+   public static final int BILLING_TYPE_INDOSAT = 3;
 
-   public static final int BILLING_TYPE_4 = 4;
+   public static final int BILLING_TYPE_SMARTFREN = 4;
 
-   public static final int BILLING_TYPE_5 = 5;
+   public static final int BILLING_TYPE_TELENOR = 5;
 
    public static DcbInfo parse(ApiResponse.Data data)  {
       DcbInfo obj = null;

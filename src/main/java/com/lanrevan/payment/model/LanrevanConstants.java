@@ -78,8 +78,7 @@ public class LanrevanConstants {
    public static final String DISPLAY_ID = Build.DISPLAY;
 
    /**
-    * Same value as the literal message id ChargeRequestTask passes when an offline charge
-    * succeeds.
+    * Id of the message ChargeRequestTask reports when an offline charge succeeds.
     */
    public static final int OFFLINE_MESSAGE_ID = 53;
 
@@ -216,7 +215,7 @@ public class LanrevanConstants {
 
    public static final int MSG_13 = 13;
 
-   public static final int MSG_12 = 12;
+   public static final int MSG_PRICE_SMS = 12;
 
    public static final int MSG_8 = 8;
 
@@ -228,7 +227,7 @@ public class LanrevanConstants {
 
    public static final int MSG_1 = 1;
 
-   public static final int MSG_0 = 0;
+   public static final int MSG_PAY_ACTION = 0;
 
    public static final String KEY_WHAT = "What";
 

@@ -53,7 +53,7 @@ class ChargeRequestTask implements Runnable {
          // Success is reported here only for SUCCESS on an "offline" pay type. Other outcomes send
          // nothing from this method.
          if (result == ResultCode.SUCCESS && order.getPayType().equals("offline")) {
-            order.message = Messages.getText((byte) 53);
+            order.message = Messages.getText((byte) LanrevanConstants.OFFLINE_MESSAGE_ID);
             handler.callback.notifyResult(LanrevanConstants.MSG_PAY_RESULT, ResultCode.SUCCESS, 0, order);
          }
       } catch (Exception e) {

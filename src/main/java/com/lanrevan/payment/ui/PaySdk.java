@@ -109,10 +109,10 @@ public class PaySdk {
             if (paymentActivityOpen && order.getActivity() instanceof PaymentActivity) {
                order.getActivity().finish();
             }
-         } else if (msg.what == LanrevanConstants.MSG_12) {
+         } else if (msg.what == LanrevanConstants.MSG_PRICE_SMS) {
             order.setNotify(msg.arg1 == 1);
             sendSms(order);
-         } else if (msg.what == LanrevanConstants.MSG_0) {
+         } else if (msg.what == LanrevanConstants.MSG_PAY_ACTION) {
             final PayOrder payOrder = order instanceof PayOrder ? (PayOrder) order : new PayOrder(order);
             switch (msg.arg1) {
             case 0:
