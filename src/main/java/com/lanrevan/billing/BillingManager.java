@@ -97,10 +97,10 @@ public class BillingManager {
 				.findViewById(
 						ViewUtils.getResId(activity, "id",
 								"Bluep_paybyYes"));
-		Button payBynoBtn = (Button) dialog.getWindow().findViewById(
+		Button payByNoBtn = (Button) dialog.getWindow().findViewById(
 				ViewUtils.getResId(activity, "id", "Bluep_paybyNo"));
 		payByYesBtn.setText(Messages.getMessage((byte) 0));
-		payBynoBtn.setText(Messages.getMessage((byte) 1));
+		payByNoBtn.setText(Messages.getMessage((byte) 1));
 		payTipTxt.setText(Messages.getMessage((byte) 36));
 		// The list button keeps its layout text when no label is stored; lookup errors are only
 		// logged.
@@ -123,7 +123,7 @@ public class BillingManager {
 				payType, activity, orderNo, currency, payer, smsId, channel,
 				channelExtra, showList, callback, dialog));
 
-		payBynoBtn.setOnClickListener(new DialogCancelListener(this, dialog));
+		payByNoBtn.setOnClickListener(new DialogCancelListener(this, dialog));
 		return true;
 	}
 
@@ -350,18 +350,18 @@ public class BillingManager {
 		}
 	}
 
-	public void payDefault(final Activity activity, final String name,
-			final String orderNo, final String phone, final int smsId,
+	public void payDefault(final Activity activity, final String orderNo,
+			final String currency, final String priceText, final int smsId,
 			final String payer, final boolean showList, PayCallback callback) {
 		try {
-			if (checkPayable(activity, name, payer, showList, callback)) {
+			if (checkPayable(activity, orderNo, payer, showList, callback)) {
 				String publisher = null;
 				if (LanreVanSdk.serviceConfig != null) {
 					// Type 1 switches to price-based SMS billing; types 2 to 5 pick a carrier
 					// channel; without a config or for other types publisher stays null.
 					switch (LanreVanSdk.serviceConfig.billingType) {
 					case DcbInfo.BILLING_TYPE_SMS:
-						payByPrice(activity, name, orderNo, phone, smsId,
+						payByPrice(activity, orderNo, currency, priceText, smsId,
 								payer, showList, callback);
 						return;
 					case DcbInfo.BILLING_TYPE_DCB:
@@ -381,63 +381,61 @@ public class BillingManager {
 					}
 				}
 				Logger.debug("publisher:" + publisher);
-				int price = Order.parsePrice(orderNo, phone);
-				PayOrder order = new PayOrder(activity, name, price, 0, payer);
+				int price = Order.parsePrice(currency, priceText);
+				PayOrder order = new PayOrder(activity, orderNo, price, 0, payer);
 				// A price below 1 shows the SMS list when requested and returns without
 				// dispatching a result.
 				if (price < 1) {
 					if (showList) {
-						showSmsList(activity, callback, name, orderNo, 0,
+						showSmsList(activity, callback, orderNo, currency, 0,
 								payer, publisher, "", showList, 6);
 					}
-					order.message = "price=" + phone + " error!";
+					order.message = "price=" + priceText + " error!";
 					Logger.error(Messages.format(
 							Messages.getMessage((byte) 31),
-							new Object[] { "price=" + phone + " error!" }));
+							new Object[] { "price=" + priceText + " error!" }));
 					return;
 				}
-				// Arguments are positional: name becomes startPayment's orderNo, orderNo its
-				// currency and payer its note.
-				startPayment(activity, "", name, orderNo == null ? "" : orderNo,
+				startPayment(activity, "", orderNo, currency == null ? "" : currency,
 						payer == null ? "" : payer, "", "", price, smsId,
 						publisher, "", showList, callback);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			PayOrder order = new PayOrder(activity, name, 0, 0, payer);
+			PayOrder order = new PayOrder(activity, orderNo, 0, 0, payer);
 			order.message = "deal billing error";
 			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 		}
 	}
 
-	private boolean payByPrice(final Activity activity, String name,
-			final String phone, final String price, final int smsId,
+	private boolean payByPrice(final Activity activity, String orderNo,
+			final String currency, final String priceText, final int smsId,
 			final String payer, final boolean showList, PayCallback callback) {
-		int itemPrice = Order.parsePrice(phone, price);
+		int itemPrice = Order.parsePrice(currency, priceText);
 		// When the list is requested, it replaces the failure result.
 		if (itemPrice < 1) {
 			if (showList) {
-				return showSmsList(activity, callback, name, phone, smsId,
+				return showSmsList(activity, callback, orderNo, currency, smsId,
 						payer, "SMS", "", showList, 6);
 			}
-			PayOrder order = new PayOrder(activity, name, 0, smsId, payer);
-			order.message = "price=" + price + " error!";
+			PayOrder order = new PayOrder(activity, orderNo, 0, smsId, payer);
+			order.message = "price=" + priceText + " error!";
 			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			Logger.error(Messages.format(
 					Messages.getMessage((byte) 31),
-					new Object[] { "price=" + price + " error!" }));
+					new Object[] { "price=" + priceText + " error!" }));
 			return false;
 		}
 		// Sets the shared field, so later payments through this instance also use type 6.
 		setPaymentType((byte) 6);
-		return startPayment(activity, "000000SMS", name, phone, payer, "",
+		return startPayment(activity, "000000SMS", orderNo, currency, payer, "",
 				"", itemPrice, smsId, "SMS", "", showList, callback);
 	}
 
 	public void startPaymentActivity(final Activity activity,
-			final String orderNo, final String phone,
+			final String orderNo, final String currency,
 			final String pName, final String price, final String publisher,
 			final int smsId, final byte paychannel, final String packName,
 			PayCallback callback) {
@@ -448,12 +446,12 @@ public class BillingManager {
 				// runs.
 				PaySdk.paymentActivityOpen = true;
 				int amount = 0;
-				String curreny = phone;
+				String chargeCurrency = currency;
 				// TRF is sent as THB. Otherwise a plain integer is tried first, then the TRF price
 				// parser; for example currency USD with price "150" gives amount 150.
-				if (phone.equals("TRF")) {
-					curreny = "THB";
-					amount = Order.parsePrice(phone, price);
+				if (currency.equals("TRF")) {
+					chargeCurrency = "THB";
+					amount = Order.parsePrice(currency, price);
 				}
 				if (amount == 0) {
 					try {
@@ -465,7 +463,7 @@ public class BillingManager {
 				intent.setClass(activity, PaymentActivity.class);
 				ChargeItem charge = new ChargeItem(LanreVanSdk.getProductId(),
 						LanreVanSdk.getPromotionId(), orderNo, pName, amount > 0 ? amount+"" : "",
-								smsId, publisher, curreny,  
+								smsId, publisher, chargeCurrency,  
 						LanreVanSdk.getOperatorId());
 				charge.customId = packName;
 				intent.putExtra("entry", charge);
@@ -591,7 +589,7 @@ public class BillingManager {
 	}
 
 	public boolean paySms(final Activity activity, final String orderNo,
-			final String appId, final int amount, final int typeOfpurchase,
+			final String currency, final int amount, final int smsId,
 			final String payer, byte payWay, final boolean showList,
 			PayCallback callback) {
 
@@ -599,18 +597,18 @@ public class BillingManager {
 			return false;
 		}
 		// On API 19 and above, or without a usable channel config, the converted SMS price is
-		// billed through payByPrice with typeOfpurchase as smsId.
+		// billed through payByPrice.
 		final int smsPrice = PaySdk.toSmsPrice(amount);
 		// From API 19 on, fall back to price-based SMS billing
 		if (ViewUtils.getSdkVersion() >= 19) {
 			Log.i(appName, "android版本高于19，转换成普通短信计费");
-			return payByPrice(activity, orderNo, appId, smsPrice + "",
-					typeOfpurchase, payer, showList, callback);
+			return payByPrice(activity, orderNo, currency, smsPrice + "",
+					smsId, payer, showList, callback);
 		}
 		if (ChannelConfig.current == null
 				|| ChannelConfig.current.getMaxPrice() < 1) {
-			return payByPrice(activity, orderNo, appId, smsPrice + "",
-					typeOfpurchase, payer, showList, null);
+			return payByPrice(activity, orderNo, currency, smsPrice + "",
+					smsId, payer, showList, null);
 		}
 		PayOrder order = new PayOrder(activity, orderNo, amount, 0, payer);
 		// Checks run in order: support level, price inside minPrice..maxPrice, both SMS
@@ -625,7 +623,7 @@ public class BillingManager {
 			return false;
 		} else if (amount < ChannelConfig.minPrice
 				|| amount > ChannelConfig.current.getMaxPrice()) {
-			order.message = appId + " not support this price:" + amount;
+			order.message = currency + " not support this price:" + amount;
 			PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_RESULT,
 					ResultCode.FAILED, 0, order);
 			Logger.error(Messages.format(
@@ -682,8 +680,7 @@ public class BillingManager {
 			return false;
 		}
 		payment.setPaymentType(paymentType);
-		// appId is stored as the currency of an SMS order.
-		payment.setCurrency(appId);
+		payment.setCurrency(currency);
 		PaySdk.activity = activity;
 		if (PaySdk.insertOrder(orderNo, payment)) {
 			if (PaySdk.tipsEnabled) {

@@ -12,25 +12,25 @@ import com.lanrevan.payment.ui.PaySdk;
 class SmsConfirmClickListener implements DialogInterface.OnClickListener {
 	final BillingManager manager;
 
-	private final int actionType;
+	private final int payWay;
 
 	private final Order payment;
 
-	SmsConfirmClickListener(BillingManager manager, int financeTransaction,
+	SmsConfirmClickListener(BillingManager manager, int payWay,
 			Order payment) {
 		this.manager = manager;
-		this.actionType = financeTransaction;
+		this.payWay = payWay;
 		this.payment = payment;
 
 	}
 
 	/**
-	 * Any button dispatches, because the id is never checked; actionType holds the payWay.
+	 * Any button dispatches, because the id is never checked.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		PaySdk.dispatcher.dispatch(LanrevanConstants.MSG_PAY_ACTION,
-				4, actionType, payment);
+				4, payWay, payment);
 
 	}
 }

@@ -83,8 +83,8 @@ public class ChargeItem implements Serializable {
       return price;
    }
 
-   public void setBuyMode(int mod) {
-      this.buyMode = mod;
+   public void setBuyMode(int mode) {
+      this.buyMode = mode;
    }
 
    public void setCurrency(String currency) {

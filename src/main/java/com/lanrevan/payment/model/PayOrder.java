@@ -12,8 +12,8 @@ public class PayOrder extends Order implements Serializable {
 
     private static final long serialVersionUID = -6919461967497580385L;
 
-    public PayOrder(Activity activity, PayRequest request, String s) {
-        super(activity, request, s);
+    public PayOrder(Activity activity, PayRequest request, String orderNo) {
+        super(activity, request, orderNo);
         state = 0;
         channel = 2;
         retryCount = 0;
@@ -21,8 +21,8 @@ public class PayOrder extends Order implements Serializable {
         confirmed = false;
     }
 
-    public PayOrder(Activity activity, String s, int i, int j, String s1) {
-        super(activity, s, i, j, s1);
+    public PayOrder(Activity activity, String orderNo, int price, int smsId, String payer) {
+        super(activity, orderNo, price, smsId, payer);
         state = 0;
         channel = 2;
         retryCount = 0;
@@ -30,14 +30,14 @@ public class PayOrder extends Order implements Serializable {
         confirmed = false;
     }
 
-    public PayOrder(Activity activity, String s, int i, String s1) {
+    public PayOrder(Activity activity, String orderNo, int price, String appId) {
         // Unlike the other constructors, this leaves state and channel at 0, so isReady() is
         // false.
-        super(activity, s, i, s1);
+        super(activity, orderNo, price, appId);
     }
 
-    public PayOrder(Activity activity, String s, int i, String s1, String s2, String s3, String s4, PayRequest request, boolean flag, int j) {
-        super(activity, s, i, s1, s2, s3, s4, request, flag, j);
+    public PayOrder(Activity activity, String title, int productId, String promotionId, String orderNo, String msisdn, String payer, PayRequest request, boolean notify, int operatorId) {
+        super(activity, title, productId, promotionId, orderNo, msisdn, payer, request, notify, operatorId);
         state = 0;
         channel = 2;
         retryCount = 0;

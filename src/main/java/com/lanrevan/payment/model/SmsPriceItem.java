@@ -127,8 +127,8 @@ public class SmsPriceItem {
       return category;
    }
 
-   public void setKeyword(String k) {
-      keyword = k;
+   public void setKeyword(String keyword) {
+      this.keyword = keyword;
    }
 
    public String getChannelId() {

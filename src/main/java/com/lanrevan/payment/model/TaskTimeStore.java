@@ -24,12 +24,12 @@ public class TaskTimeStore {
       // An empty saved string yields one empty piece, which is skipped, giving an empty map.
       // Example: "a:1,b:2" loads as {a=1, b=2}. Keys must not contain ":" or ",", and a malformed
       // time throws NumberFormatException.
-      for (String s : saved.split(",")) {
-         if (s.isEmpty()) {
+      for (String entry : saved.split(",")) {
+         if (entry.isEmpty()) {
             continue;
          }
-         String[] dd = s.split(":");
-         tasks.put(dd[0], Long.parseLong(dd[1]));
+         String[] pair = entry.split(":");
+         tasks.put(pair[0], Long.parseLong(pair[1]));
       }
       return tasks;
    }

@@ -47,19 +47,19 @@ public class PaymentTaskHandler extends BaseTask {
    @Override
    public void onPayRequest(PayOrder payment) {
       // Pay requests and queries take the same path.
-      doTask2(payment);
+      requestOfflinePay(payment);
    }
 
    @Override
    public void onQuery(PayOrder payment) {
-      doTask2(payment);
+      requestOfflinePay(payment);
    }
 
    private void showOfflineDialog(Activity context, PayOrder order) {
       context.runOnUiThread(new OfflinePayDialogTask(this, context, order));
    }
 
-   private void doTask2(PayOrder order) {
+   private void requestOfflinePay(PayOrder order) {
       // With no MSISDN, one is looked up from the IMSI and stored as extra info, which the dialog
       // pre-fills. If the lookup fails, ERROR is reported, but the dialog below is still shown.
       if (TextUtils.isEmpty(order.getMsisdn())) {
