@@ -196,7 +196,7 @@ public class BillingManager {
 		// With tips on, the user must press the positive button before action event 0 is
 		// dispatched; DCB channels get message 47, all others 48.
 		if (PaySdk.tipsEnabled && showTips) {
-			String content = new String();
+			String content;
 			if (isDcbChannel(channel)) {
 				content = Messages.getMessage((byte) 47);
 			} else {

@@ -33,9 +33,8 @@ public class BankSupportInfo {
          }
 
          if (jsonObject.has("IsBankSupport")) {
-            int temp = jsonObject.getInt("IsBankSupport");
             // Any positive value means supported; zero or negative leaves it false.
-            if (temp > 0) {
+            if (jsonObject.getInt("IsBankSupport") > 0) {
                info.isSupported = true;
             }
          }

@@ -88,9 +88,8 @@ public class SmsPriceItem {
                               jsonObject.getString("price"),
                               jsonObject.getString("shortcode"), "", ""));
                }
-               String str = jsonObject.getString("price");
                // An unparseable price counts as 0.
-               int pc = ViewUtils.parseInt(str, 0);
+               int pc = ViewUtils.parseInt(jsonObject.getString("price"), 0);
                // Example: prices "300", "100", "500" give minPrice 100 and channelList [300, 100,
                // 500]. If entry 0 is skipped, minPrice is not reset and keeps its previous value.
                if (n == 0) {

@@ -2,7 +2,6 @@ package com.lanrevan.payment.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,20 +51,20 @@ class OfflinePayDialogTask implements Runnable {
          LayoutInflater inflater = LayoutInflater.from(activity);
          // Layout and ids are resolved by name at runtime, so the host app must ship
          // "bluep_by_offline" and these ids.
-         View view = inflater.inflate(ViewUtils.getResourceId((Context) activity,
+         View view = inflater.inflate(ViewUtils.getResourceId(activity,
                  "layout", "bluep_by_offline"), null);
 
          EditText inputMsisdn = (EditText) view
-                 .findViewById(ViewUtils.getResourceId((Context) activity, "id", "et_msisdn"));
+                 .findViewById(ViewUtils.getResourceId(activity, "id", "et_msisdn"));
          TextView tips = (TextView) view
-                 .findViewById(ViewUtils.getResourceId((Context) activity, "id", "tv_tips"));
+                 .findViewById(ViewUtils.getResourceId(activity, "id", "tv_tips"));
 
          RadioButton rbtnATM = (RadioButton) view
-                 .findViewById(ViewUtils.getResourceId((Context) activity, "id", "rbtn_atm"));
+                 .findViewById(ViewUtils.getResourceId(activity, "id", "rbtn_atm"));
          RadioButton rbtnOTC = (RadioButton) view
-                 .findViewById(ViewUtils.getResourceId((Context) activity, "id", "rbtn_otc"));
+                 .findViewById(ViewUtils.getResourceId(activity, "id", "rbtn_otc"));
 
-         RadioGroup rg = (RadioGroup) view.findViewById(ViewUtils.getResourceId((Context) activity, "id", "rg_pay_channel"));
+         RadioGroup rg = (RadioGroup) view.findViewById(ViewUtils.getResourceId(activity, "id", "rg_pay_channel"));
          // The listener is attached before OTC is checked, so checking OTC fires it and the tips
          // start out set for OTC.
          rg.setOnCheckedChangeListener(new ChannelCheckListener(this, activity, tips, order));

@@ -47,20 +47,19 @@ class PaymentRequestTask implements Runnable {
 
       // The body repeats the header values in fixed order. The encrypt header is computed from
       // exactly this string plus the key, so the body and that header must change together.
-      String[] requestBody = {
-            "msisdn=" + headers.get("msisdn").toString() + "&productid="
+      String requestBody = "msisdn=" + headers.get("msisdn").toString() + "&productid="
                   + headers.get("productid").toString() + "&price="
                   + payment.getPrice() + "&promotionid="
                   + headers.get("promotionid").toString() + "&transactionid="
                   + headers.get("transactionid").toString() + "&pingcode="
-                  + headers.get("pingcode") };
+                  + headers.get("pingcode");
       // Any exception, including one from encryption, leaves rsp null, and onResult below still
       // runs.
       try {
          headers.put("encrypt",
-               Encryptor.encrypt(requestBody[0] + LanreVanSdk.getEncryptKey()));
+               Encryptor.encrypt(requestBody + LanreVanSdk.getEncryptKey()));
          rsp = HttpClient.post(payment.getActivity(), url,
-               requestBody[0], headers);
+               requestBody, headers);
 
       } catch (Exception e) {
          e.printStackTrace();
