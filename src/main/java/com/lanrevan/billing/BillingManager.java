@@ -570,11 +570,11 @@ public class BillingManager {
 	}
 
 	/**
-	 * Skips checkPayable, so network and product checks do not run. The currency argument is used
-	 * as the channel, TRF as the currency and 0 as the amount.
+	 * Skips checkPayable, so network and product checks do not run. TRF is used as the currency
+	 * and 0 as the amount.
 	 */
 	public boolean payTrfDefault(final Activity activity, String appId,
-			String orderNo, String note, String currency, String tokenValue,
+			String orderNo, String note, String channel, String tokenValue,
 			String extraInfo, PayCallback callback) {
 		if (activity == null || orderNo == null || callback == null) {
 			throw new NullPointerException(
@@ -583,7 +583,7 @@ public class BillingManager {
 		return startPayment(activity, appId == null ? "" : appId, orderNo,
 				"TRF", note == null ? "" : note,
 				tokenValue == null ? "" : tokenValue,
-				extraInfo == null ? "" : extraInfo, 0, 0, currency, "", false,
+				extraInfo == null ? "" : extraInfo, 0, 0, channel, "", false,
 				callback);
 
 	}
